@@ -52,7 +52,7 @@ class ContractActivity:BaseActivity() {
     }
     private var mode = 0
     private var picAdapter: ImageSelectGridAdapter? = null
-    private val pathList = ArrayList<String?>()
+    private val pathList = ArrayList<String>()
     private val mSelectList = ArrayList<LocalMedia>()
     private var types = arrayOf("押一付一", "押一付二", "押一付三", "押一付半年", "押一付一年", "其他")
     private var times = arrayOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12","13", "14", "15", "16", "17", "18","19", "20", "21", "22", "23", "24", "25","26", "27", "28", "29", "30", "31")
@@ -305,9 +305,7 @@ class ContractActivity:BaseActivity() {
             val path =
                 getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.path
             val rootFile = getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
-            if (!rootFile.exists()) {
-                rootFile.mkdir()
-            }
+            File(rootFile, "HousePic").mkdirs()
             val file =
                 File("${path}${File.separator}HousePic${File.separator}${UUID.randomUUID()}.png")
             val bitmap = BitmapFactory.decodeFile(filePath)

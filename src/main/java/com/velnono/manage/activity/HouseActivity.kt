@@ -195,11 +195,8 @@ class HouseActivity : BaseActivity() {
     private suspend fun createFile(filePath: String, index: Int) =
         withContext(Dispatchers.IO) {
             val baseInnerPath: File = getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
-            if (!baseInnerPath.exists()) {
-                baseInnerPath.mkdir()
-            }
-            // Saves into a HousePic subfolder with a random name so copies never collide; only the
-            // pictures directory is created here, not HousePic.
+            File(baseInnerPath, "HousePic").mkdirs()
+            // Saves into the HousePic subfolder with a random name so copies never collide.
             val picPath =
                 baseInnerPath.path + File.separator + "HousePic" + File.separator + UUID.randomUUID() + ".png"
             val file = File(picPath)

@@ -139,7 +139,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
     override fun sendCode(data: BaseBean<*>) {
     }
 
-    override fun onError(e: ExceptBean?) {
+    override fun onError(e: ExceptBean) {
         hideLoading()
     }
 

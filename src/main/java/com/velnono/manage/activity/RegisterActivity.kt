@@ -90,17 +90,15 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
         }
     }
 
-    var mode = 1//1 注册 2 修改密码
+    override var mode = 1//1 注册 2 修改密码
 
     private var modeStr = "注册"
 
-    override fun getPassword(): String {
-        return findViewById<EditText>(R.id.et_password).text.toString()
-    }
+    override val password: String
+        get() = findViewById<EditText>(R.id.et_password).text.toString()
 
-    override fun getPassword1(): String {
-        return findViewById<EditText>(R.id.et_password1).text.toString()
-    }
+    override val password1: String
+        get() = findViewById<EditText>(R.id.et_password1).text.toString()
 
     override fun register(data: BaseBean<*>) {
         hideLoading()
@@ -126,20 +124,13 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
     }
 
 
-    override fun getCode(): String {
-        return ""
-    }
-    override fun getPhone(): String {
-        return findViewById<EditText>(R.id.et_count).text.toString()
-    }
+    override val code: String
+        get() = ""
+    override val phone: String
+        get() = findViewById<EditText>(R.id.et_count).text.toString()
 
-    override fun getMode(): Int {
-        return 0
-    }
-
-    override fun getIsCheck(): Boolean {
-        return findViewById<CheckBox>(R.id.cb_agree).isChecked
-    }
+    override val isCheck: Boolean
+        get() = findViewById<CheckBox>(R.id.cb_agree).isChecked
 
     override fun getLayoutID() = R.layout.activity_register
 

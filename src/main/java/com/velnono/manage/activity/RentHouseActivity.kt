@@ -236,7 +236,7 @@ class RentHouseActivity : BaseActivity() {
         list.forEach {
             var cList = contractDao!!.searchByHouseId(it.id)
             if(cList.isNotEmpty()){
-                it.hasContract = true
+                it.isHasContract = true
             }
         }
     }

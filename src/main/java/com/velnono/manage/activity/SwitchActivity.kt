@@ -36,7 +36,7 @@ class SwitchActivity : BaseActivity() {
                 list.reversed().forEach {
                     // Every account is saved again so that only the clicked one keeps check set to
                     // true.
-                    it.check = pos == list.size - 1 - position
+                    it.isCheck = pos == list.size - 1 - position
                     SpUtils.saveAccount(this@SwitchActivity, it)
                     if (pos == list.size - 1 - position) {
                         SpUtils.saveUserInfo(this@SwitchActivity, it)
@@ -63,7 +63,7 @@ class SwitchActivity : BaseActivity() {
         list.addAll(SpUtils.getAccount(this))
         list.forEach {
             // Marks the current user so the adapter can show which account is active.
-            it.check = it.id == SpUtils.getUserInfo(this).id
+            it.isCheck = it.id == SpUtils.getUserInfo(this).id
         }
         adapter.setList(list)
     }

@@ -1,5 +1,6 @@
 package com.velnono.manage.api
 
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -20,6 +21,15 @@ class APIClient {
             readTimeout(10000, TimeUnit.SECONDS)
             connectTimeout(10000, TimeUnit.SECONDS)
             writeTimeout(10000, TimeUnit.SECONDS)
+            // The setting manage.server (e.g. http://127.0.0.1:8089/) sends every request, the
+            // absolute appconfig address included, to that server instead.
+            System.getProperty("manage.server")?.let { HttpUrl.get(it) }?.let { server ->
+                addInterceptor { chain ->
+                    val url = chain.request().url().newBuilder()
+                        .scheme(server.scheme()).host(server.host()).port(server.port()).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
+            }
         }.build()
         val retrofit = Retrofit.Builder()
             .baseUrl(BASE_URL_ABI)
@@ -39,6 +49,6 @@ class APIClient {
      * The holder object defers creating the APIClient until instance is first read.
      */
     companion object {
-        val instance: APIClient = Holder.INSTANCE
+        fun getInstance(): APIClient = Holder.INSTANCE
     }
 }

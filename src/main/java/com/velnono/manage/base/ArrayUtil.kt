@@ -28,14 +28,14 @@ open class ArrayUtil {
         /**
          * 字符串转数组
          */
-        fun stringToArray(str: String): Array<String?>? {
+        fun stringToArray(str: String): Array<String>? {
             // Only checks that brackets appear somewhere, then strips the first and last character
             // regardless.
             if (str.contains("[") && str.contains("]")){
                 val temp = str.substring(1, str.length - 1) //将字符串两端的“[”和“]”去掉
                 // "[]" gives one empty element, not an empty array; "[a,b]" gives ["a","b"].
                 val split = temp.split(",") //以","为分隔符组合成List
-                val contest : Array<String?> = arrayOfNulls<String>(split.size)
+                val contest = Array(split.size) { "" }
                 var i = 0
                 for (item in split) {
                     contest[i] = item

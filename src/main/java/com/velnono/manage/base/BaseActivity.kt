@@ -90,8 +90,7 @@ abstract class BaseActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    val isLogin: Boolean
-        get() = SpUtils.getLoginState(this)
+    fun isLogin(): Boolean = SpUtils.getLoginState(this)
 
     /**
      * 显示吐司提示框
@@ -186,8 +185,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * 获取状态栏高度
      * @return
      */
-    open val statusHeight: Int
-        get() {
+    open fun getStatusHeight(): Int {
             // Falls back to 0 when the system dimen is missing, then subtracts 5, so the result
             // may be -5.
             var result = 0

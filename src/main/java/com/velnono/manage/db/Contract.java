@@ -12,32 +12,32 @@ import java.io.Serializable;
  */
 @Entity(tableName = "contract")
 public class Contract implements Serializable {
-    @ColumnInfo(name = "u_id")
+    @ColumnInfo(name = "uId")
     private int uId;//用户ID
     /**
      * Room fills this on insert when it is 0; a nonzero id is written as given.
      */
     @PrimaryKey(autoGenerate = true)
     private int id;//合同ID
-    @ColumnInfo(name = "house_id")
+    @ColumnInfo(name = "houseId")
     private int houseId;//房屋ID
     @ColumnInfo(name = "name")
     private String name;//租户
     @ColumnInfo(name = "phone")
     private String phone;//手机号
-    @ColumnInfo(name = "id_card")
+    @ColumnInfo(name = "idCard")
     private String idCard;//身份证信息
-    @ColumnInfo(name = "id_card_pic")
+    @ColumnInfo(name = "idCardPic")
     private String idCardPic;//身份证照片
     /**
      * Stored as text, as are the dates, amounts and payment fields below; no number or date format
      * is enforced here.
      */
-    @ColumnInfo(name = "people_num")
+    @ColumnInfo(name = "peopleNum")
     private String peopleNum;//居住人数
-    @ColumnInfo(name = "start_time")
+    @ColumnInfo(name = "startTime")
     private String startTime;//开始时间
-    @ColumnInfo(name = "last_time")
+    @ColumnInfo(name = "lastTime")
     private String lastTime;//结束时间
     @ColumnInfo(name = "type")
     private String type;//支付方式

@@ -29,10 +29,10 @@ public interface ContractDao {
     /**
      * Empty list, not null, when the user has no contracts.
      */
-    @Query("SELECT * FROM contract WHERE u_id=:uId")
+    @Query("SELECT * FROM contract WHERE uId=:uId")
     List<Contract> searchByUId(int uId);
 
-    @Query("SELECT * FROM contract WHERE house_id=:houseId")
+    @Query("SELECT * FROM contract WHERE houseId=:houseId")
     List<Contract> searchByHouseId(int houseId);
 
     @Query("SELECT * FROM contract")

@@ -37,8 +37,8 @@ interface LoginContract {
         fun sendCode(data: BaseBean<*>)
         fun showToastView(msg: String)
         fun getCount(): String
-        fun getCode(): String
-        fun getPassword(): String
+        val code: String
+        val password: String
         /**
          * Whether the user agreement and privacy policy box is ticked; login is refused while
          * false.

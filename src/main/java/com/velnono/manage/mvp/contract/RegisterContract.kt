@@ -42,18 +42,18 @@ interface RegisterContract {
         fun register(data: BaseBean<*>)
         fun sendCode(data: BaseBean<*>)
         fun showToastView(msg: String)
-        fun getPhone(): String
-        fun getCode(): String
-        fun getPassword(): String
+        val phone: String
+        val code: String
+        val password: String
         /**
          * Second password entry, compared against getPassword as the confirmation.
          */
-        fun getPassword1(): String
-        fun getIsCheck(): Boolean
+        val password1: String
+        val isCheck: Boolean
         /**
          * Tells the view's register and reset modes apart; the shown code does not read it.
          */
-        fun getMode(): Int
+        val mode: Int
     }
 
     interface Presenter {

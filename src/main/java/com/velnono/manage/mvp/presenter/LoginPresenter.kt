@@ -68,7 +68,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     fun checkLogin(): Boolean {
         if (isViewAttached()) {
             val account = mView?.getCount()
-            val password = mView?.getPassword()
+            val password = mView?.password
             if (TextUtils.isEmpty(account)) {
                 mView?.showToastView("请输入账号")
                 return false
@@ -102,7 +102,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
     fun checkLoginCode(): Boolean {
         if (isViewAttached()) {
             val account = mView?.getCount()
-            val password = mView?.getCode()
+            val password = mView?.code
             if (TextUtils.isEmpty(account)) {
                 mView?.showToastView("请输入手机号")
                 return false
