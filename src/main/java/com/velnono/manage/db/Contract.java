@@ -79,7 +79,7 @@ public class Contract implements Serializable {
     }
 
     /**
-     * Named setUId/getUId to match the uId field so Room can map the u_id column.
+     * Named setUId/getUId to match the uId field so Room can map the uId column.
      */
     public void setUId(int uId) {
         this.uId = uId;
