@@ -88,11 +88,13 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
         if (msg.contains("S") || msg.contains("s")) {
             try {
                 val userInfo = SpUtils.getAccount(this@LoginActivity)
+                // The server has checked the password: a saved account of this phone is the same
+                // user (its password may have been changed) and keeps its id and data.
                 val info = userInfo.find {
                     it.phone == findViewById<EditText>(R.id.et_count).text.toString()
-                            && it.password == findViewById<EditText>(R.id.et_password).text.toString()
                 }
                 if (info != null) {
+                    info.password = password
                     SpUtils.saveUserInfo(this@LoginActivity, info)
                     SpUtils.saveAccount(this@LoginActivity, info)
                     return
