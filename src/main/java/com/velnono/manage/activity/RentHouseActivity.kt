@@ -119,10 +119,10 @@ class RentHouseActivity : BaseActivity() {
         if (typeList.size > 0) {
             if (type == null) type = typeList[0]
         }
-        findViewById<MaterialSpinner?>(R.id.spn_village).setItems(villageList)
-        findViewById<MaterialSpinner?>(R.id.spn_building).setItems(buildingList)
-        findViewById<MaterialSpinner?>(R.id.spn_layer).setItems(layerList)
-        findViewById<MaterialSpinner?>(R.id.spn_type).setItems(typeList)
+        findViewById<MaterialSpinner>(R.id.spn_village).show(villageList, village)
+        findViewById<MaterialSpinner>(R.id.spn_building).show(buildingList, building)
+        findViewById<MaterialSpinner>(R.id.spn_layer).show(layerList, layer)
+        findViewById<MaterialSpinner>(R.id.spn_type).show(typeList, type)
 
         houseList.addAll(
             houseDao!!.searchHouseByType(
@@ -217,15 +217,13 @@ class RentHouseActivity : BaseActivity() {
         )
         numAdapter.setList(houseList)
         checkHasContract(houseList)
-        // The field is saved only after the queries run, so those queries read the spinners and
-        // not these fields. A later initData then keeps this selection instead of falling back to
-        // index 0.
-        when (t) {
-            1 -> village = item.toString()
-            2 -> building = item.toString()
-            3 -> layer = item.toString()
-            4 -> type = item.toString()
-        }
+        // The fields are saved only after the queries run, so those queries read the spinners.
+        // The levels below t were reloaded too: every field follows its spinner, and a later
+        // initData keeps this selection instead of falling back to index 0.
+        village = findViewById<MaterialSpinner>(R.id.spn_village).selectedItem as String?
+        building = findViewById<MaterialSpinner>(R.id.spn_building).selectedItem as String?
+        layer = findViewById<MaterialSpinner>(R.id.spn_layer).selectedItem as String?
+        type = findViewById<MaterialSpinner>(R.id.spn_type).selectedItem as String?
     }
 
     /**
@@ -239,6 +237,12 @@ class RentHouseActivity : BaseActivity() {
                 it.isHasContract = true
             }
         }
+    }
+
+    /** setItems shows the first entry; show the kept selection instead. */
+    private fun MaterialSpinner.show(list: List<String>, item: String?) {
+        setItems(list)
+        if (item in list) selectedIndex = list.indexOf(item)
     }
 
     override fun getLayoutID() = R.layout.activity_rent_house

@@ -124,9 +124,9 @@ class VillageActivity : BaseActivity() {
             }
         }
 
-        findViewById<MaterialSpinner>(R.id.spn_village).setItems(villageList)
-        findViewById<MaterialSpinner>(R.id.spn_building).setItems(buildingList)
-        findViewById<MaterialSpinner>(R.id.spn_layer).setItems(layerList)
+        findViewById<MaterialSpinner>(R.id.spn_village).show(villageList, village)
+        findViewById<MaterialSpinner>(R.id.spn_building).show(buildingList, building)
+        findViewById<MaterialSpinner>(R.id.spn_layer).show(layerList, layer)
         houseList.addAll(houseDao!!.searchHouse(village, building, layer, uId!!))
         // A blank House is appended as the last item so the grid always ends with the add entry.
         houseList.add(House())
@@ -206,18 +206,16 @@ class VillageActivity : BaseActivity() {
         houseList.add(House())
         numAdapter.setList(houseList)
 
-        when (t) {
-            1 -> {
-                village = item.toString()
-            }
-            2 -> {
-                building = item.toString()
-            }
-            3 -> {
-                layer = item.toString()
-            }
-        }
+        // The levels below t were reloaded too: keep every field in step with its spinner.
+        village = findViewById<MaterialSpinner>(R.id.spn_village).selectedItem as String?
+        building = findViewById<MaterialSpinner>(R.id.spn_building).selectedItem as String?
+        layer = findViewById<MaterialSpinner>(R.id.spn_layer).selectedItem as String?
+    }
 
+    /** setItems shows the first entry; show the kept selection instead. */
+    private fun MaterialSpinner.show(list: List<String>, item: String?) {
+        setItems(list)
+        if (item in list) selectedIndex = list.indexOf(item)
     }
 
     private fun showHouseDialog(str: String) {
