@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.dalbetra.baselib.util.SpUtils
 import com.velnono.manage.activity.AgentWebActivity
-import com.velnono.manage.activity.PrivacyActivity
 import com.velnono.manage.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,12 +62,8 @@ class SplashTest : AppTest() {
         findText(content, "用户协议")!!.performClick()
         assertEquals("用户协议", next(splash)!!.getStringExtra("type"))
         findText(content, "隐私政策")!!.performClick()
-        val privacy = next(splash)!!
-        assertEquals("隐私政策", privacy.getStringExtra("type"))
+        assertEquals("隐私政策", next(splash)!!.getStringExtra("type"))
         assertTrue(dialog().isShowing)
-
-        val page = Robolectric.buildActivity(PrivacyActivity::class.java, privacy).setup().get()
-        assertEquals("file:///android_asset/privacy.html", shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test
@@ -80,6 +75,12 @@ class SplashTest : AppTest() {
 
         val page = Robolectric.buildActivity(AgentWebActivity::class.java, web).setup().get()
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        val webView = ((page.findViewById<ViewGroup>(R.id.web_view).getChildAt(0)) as ViewGroup).getChildAt(0) as WebView
+        shadowOf(webView).pushEntryToHistory("http://127.0.0.1:1/page")
+        shadowOf(webView).pushEntryToHistory("http://127.0.0.1:1/page/2")
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back))
+        assertFalse(webView.canGoBack())
+        assertNull(toast())
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back))
         assertFalse(page.isFinishing)
         assertEquals("再按一次退出", toast())
