@@ -46,7 +46,7 @@ class APIClient {
     }
 
     /**
-     * The holder object defers creating the APIClient until instance is first read.
+     * The holder object defers creating the APIClient until getInstance is first called.
      */
     companion object {
         fun getInstance(): APIClient = Holder.INSTANCE
