@@ -2,16 +2,12 @@
 package com.just.agentweb;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,7 +21,7 @@ public final class AgentWeb {
     private WebView webView;
     private final WebLifeCycle webLifeCycle = new WebLifeCycle();
 
-    private AgentWeb(final Activity activity, ViewGroup parent, ViewGroup.LayoutParams lp, boolean withIndicator) {
+    private AgentWeb(Activity activity, ViewGroup parent, ViewGroup.LayoutParams lp, boolean withIndicator) {
         // The WebView and the indicator share one frame, so the bar sits over the page's top edge
         // whatever kind of layout the parent is.
         container = new FrameLayout(activity);
@@ -34,11 +30,7 @@ public final class AgentWeb {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return openOutside(activity, request.getUrl());
-            }
-
+            // Links open in this WebView.
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 showProgress(0);
@@ -64,21 +56,6 @@ public final class AgentWeb {
             indicator = null;
         }
         parent.addView(container, lp);
-    }
-
-    /** Pages stay in the WebView; other schemes (tel:, mailto:, ...) go to an app that handles them. */
-    private static boolean openOutside(Activity activity, Uri uri) {
-        String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
-        if (scheme.equals("http") || scheme.equals("https") || scheme.equals("about")
-                || scheme.equals("file") || scheme.equals("data") || scheme.equals("javascript")) {
-            return false;
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException ignored) {
-            // Nothing can open it; the page simply stays where it is.
-        }
-        return true;
     }
 
     private void showProgress(int progress) {
@@ -161,12 +138,7 @@ public final class AgentWeb {
         }
 
         public PreAgentWeb createAgentWeb() {
-            if (parent == null) {
-                throw new IllegalStateException("setAgentWebParent must be called before createAgentWeb");
-            }
-            ViewGroup.LayoutParams lp = layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            return new PreAgentWeb(new AgentWeb(activity, parent, lp, withIndicator));
+            return new PreAgentWeb(new AgentWeb(activity, parent, layoutParams, withIndicator));
         }
     }
 

@@ -39,7 +39,7 @@ public class MyDialog {
 
     public void show() {
         dialog.show();
-        // 按钮在 show 之后才存在；直接设置点击事件，保证先关闭再回调
+        // 按钮在 show 之后才存在；直接设置点击事件，保证先关闭再回调；取消按钮默认只关闭
         Button confirm = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         confirm.setOnClickListener(v -> {
             dialog.dismiss();
@@ -47,7 +47,5 @@ public class MyDialog {
                 listener.onClick(v);
             }
         });
-        Button cancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        cancel.setOnClickListener(v -> dialog.dismiss());
     }
 }

@@ -4,13 +4,7 @@ package com.xuexiang.xui.widget.spinner.materialspinner;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -26,9 +20,6 @@ public class MaterialSpinner extends TextView {
     private List<?> items = Collections.emptyList();
     private int selectedIndex = -1;
     private OnItemSelectedListener<Object> onItemSelectedListener;
-    private final Paint arrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path arrowPath = new Path();
-    private final int arrowSize;
 
     public MaterialSpinner(Context context) {
         this(context, null);
@@ -36,30 +27,8 @@ public class MaterialSpinner extends TextView {
 
     public MaterialSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
-        arrowSize = Math.round(8 * density);
         setClickable(true);
-        setFocusable(true);
         setSingleLine(true);
-        setEllipsize(TextUtils.TruncateAt.END);
-        setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
-        if (getMinHeight() < Math.round(44 * density)) {
-            setMinHeight(Math.round(44 * density));
-        }
-        int h = Math.round(12 * density);
-        int v = Math.round(8 * density);
-        // Keep padding from the layout, but always leave room for the arrow on the right.
-        boolean noPadding = getPaddingLeft() == 0 && getPaddingTop() == 0
-                && getPaddingRight() == 0 && getPaddingBottom() == 0;
-        setPadding(noPadding ? h : getPaddingLeft(), noPadding ? v : getPaddingTop(),
-                Math.max(getPaddingRight(), h + arrowSize + h), noPadding ? v : getPaddingBottom());
-        if (getBackground() == null) {
-            GradientDrawable frame = new GradientDrawable();
-            frame.setColor(0xFFFFFFFF);
-            frame.setCornerRadius(4 * density);
-            frame.setStroke(Math.max(1, Math.round(density)), 0xFFCCCCCC);
-            setBackground(frame);
-        }
     }
 
     /** Keeps the list, selects its first entry and shows it; an empty list shows nothing. */
@@ -116,9 +85,6 @@ public class MaterialSpinner extends TextView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (which < 0 || which >= items.size()) {
-                            return;
-                        }
                         setSelectedIndex(which);
                         if (onItemSelectedListener != null) {
                             onItemSelectedListener.onItemSelected(MaterialSpinner.this, which, which, items.get(which));
@@ -130,26 +96,10 @@ public class MaterialSpinner extends TextView {
 
     private void showSelected() {
         Object item = getSelectedItem();
-        setText(item == null ? "" : label(item));
+        setText(label(item));
     }
 
     private static CharSequence label(Object item) {
         return item == null ? "" : item.toString();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        // A small downward triangle on the right marks the view as a drop-down.
-        float right = getWidth() - Math.max(getPaddingRight() - arrowSize, 0) / 2f;
-        float left = right - arrowSize;
-        float top = getHeight() / 2f - arrowSize / 4f;
-        arrowPath.reset();
-        arrowPath.moveTo(left, top);
-        arrowPath.lineTo(right, top);
-        arrowPath.lineTo((left + right) / 2f, top + arrowSize / 2f);
-        arrowPath.close();
-        arrowPaint.setColor(isEnabled() ? getCurrentTextColor() : 0xFFBBBBBB);
-        canvas.drawPath(arrowPath, arrowPaint);
     }
 }
