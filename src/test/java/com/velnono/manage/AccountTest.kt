@@ -130,6 +130,8 @@ class AccountTest : AppTest() {
                 val privacy = Robolectric.buildActivity(PrivacyActivity::class.java, intent).setup().get()
                 val web = privacy.findViewById<WebView>(R.id.web_view)
                 assertEquals("file:///android_asset/$page.html", shadowOf(web).lastLoadedUrl)
+                // the page is in the app: the running activity's own assets hold it
+                assertTrue(privacy.assets.open("$page.html").use { it.readBytes() }.isNotEmpty())
             }
         }
     }

@@ -140,7 +140,7 @@ class HouseTest : AppTest() {
     }
 
     private fun house(uId: Int, v: String, b: String, l: String, n: String, t: String = "一室") =
-        House(uId, v, b, l, n, "45", "t", t, "139", "r", "[]", "[1]").apply { id = db.houseDao().insert(this).toInt() }
+        House(uId, v, b, l, n, "45", "t", t, "139", "r", "[]", List(18) { "0" }.toString()).apply { id = db.houseDao().insert(this).toInt() }
 
     private fun contract(h: House) = Contract(h.uId, h.id, "王五", "136", "110", null, "1", "2024-01-01",
         "2024-12-31", "押一付一", "1", "1000", "1000", "无").also { db.contractDao().insert(it) }
@@ -345,5 +345,15 @@ class HouseTest : AppTest() {
         back(ra, hcIntent, hc)
         assertEquals("花园小区|9|2|一室", shown(ra))
         assertEquals("202,203", rooms(ra))
+
+        // deleting the only room of the chosen floor: the list falls back to a floor that is left
+        pick(va, R.id.spn_village, "阳光小区")
+        pick(va, R.id.spn_layer, "5")
+        tapItem(va, R.id.rv_room, 0)
+        val (delIntent, del) = follow<HouseActivity>(va)
+        del.tap(R.id.tv_head_sure); confirm()
+        back(va, delIntent, del)
+        assertEquals("阳光小区|1|3", shown(va))
+        assertEquals("301,+", rooms(va))
     }
 }

@@ -119,7 +119,7 @@ class VillageActivity : BaseActivity() {
         }
 
         if (layerList.size > 0) {
-            if (layer == null) {
+            if (layer == null || layer !in layerList) {
                 layer = layerList[0]
             }
         }
