@@ -140,7 +140,7 @@ class HouseTest : AppTest() {
     }
 
     private fun house(uId: Int, v: String, b: String, l: String, n: String, t: String = "一室") =
-        House(uId, v, b, l, n, "45", "t", t, "139", "r", "[]", List(18) { "0" }.toString()).apply { id = db.houseDao().insert(this).toInt() }
+        House(uId, v, b, l, n, "45", "t", t, "139", "r", "[]", List(18) { "0" }.joinToString(",", "[", "]")).apply { id = db.houseDao().insert(this).toInt() }
 
     private fun contract(h: House) = Contract(h.uId, h.id, "王五", "136", "110", null, "1", "2024-01-01",
         "2024-12-31", "押一付一", "1", "1000", "1000", "无").also { db.contractDao().insert(it) }
