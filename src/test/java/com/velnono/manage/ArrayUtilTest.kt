@@ -18,6 +18,6 @@ class ArrayUtilTest {
     @Test
     fun textWithoutBracketsIsNoArray() {
         assertNull(ArrayUtil.stringToArray("1,0,1"))
-        assertArrayEquals(arrayOf(""), ArrayUtil.stringToArray("[]"))
+        assertArrayEquals(arrayOf<String>(), ArrayUtil.stringToArray("[]"))
     }
 }

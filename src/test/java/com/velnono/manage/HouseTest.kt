@@ -21,6 +21,8 @@ import com.velnono.manage.activity.HouseActivity
 import com.velnono.manage.activity.HouseContractActivity
 import com.velnono.manage.activity.RentHouseActivity
 import com.velnono.manage.activity.VillageActivity
+import com.velnono.manage.adapter.ImageSelectGridAdapter
+import com.velnono.manage.base.ArrayUtil
 import com.velnono.manage.db.AppDatabase
 import com.velnono.manage.db.Contract
 import com.velnono.manage.db.House
@@ -31,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -91,15 +94,17 @@ class HouseTest : AppTest() {
         idle()
     }
 
-    /** The picker is a device: tap the add tile, then hand back one small PNG as its result. */
-    private fun pickPicture(a: Activity, name: String) {
-        val f = File(app.cacheDir, "$name.png")
-        f.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    /** The picker is a device: tap the add tile, then hand back small PNGs (a file made before stays) as its result. */
+    private fun pickPicture(a: Activity, vararg names: String) {
+        val files = names.map { File(app.cacheDir, "$it.png") }
+        files.filter { !it.exists() }.forEach { f ->
+            f.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         item(a, R.id.rv_pic, count(a, R.id.rv_pic) - 1).findViewById<View>(R.id.iv_select_pic).performClick()
         val req = shadowOf(a).nextStartedActivityForResult
         assertEquals(188, req.requestCode)
-        val media = arrayListOf(LocalMedia().apply { path = f.path; compressPath = f.path })
+        val media = files.mapTo(ArrayList()) { f -> LocalMedia().apply { path = f.path; compressPath = f.path } }
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media))
         idle()
     }
@@ -263,6 +268,43 @@ class HouseTest : AppTest() {
         hc.tap(R.id.iv_head_back)
         back(rent, hcIntent, hc)
         assertEquals(listOf(false), marked(rent))
+    }
+
+    /** Picture names shown in rv_pic, "+" for the add tile. */
+    private fun pics(a: Activity): String {
+        val paths = ImageSelectGridAdapter::class.java.getDeclaredField("mList").apply { isAccessible = true }
+            .get(a.findViewById<RecyclerView>(R.id.rv_pic).adapter) as List<*>
+        return (0 until count(a, R.id.rv_pic)).joinToString(",") {
+            if (item(a, R.id.rv_pic, it).findViewById<View>(R.id.ll_delete).visibility == View.VISIBLE) File(paths[it] as String).name else "+"
+        }
+    }
+
+    /** The picture grid follows the picker: an unticked picture leaves, a full grid gets its add tile back. */
+    @Test
+    fun picturesFollowThePicker() {
+        login(id = 7)
+        val ha = launch(HouseActivity::class.java, addExtras())
+        houseSteps(ha, "v", "b", "l", "n").drop(1).forEach { it.second() }
+        pickPicture(ha, "a")
+        pickPicture(ha, "a", "b")
+        assertEquals("a.png,b.png,+", pics(ha))
+        // a unticked in the picker, b kept
+        pickPicture(ha, "b")
+        assertEquals("b.png,+", pics(ha))
+        // a full grid: deleting one shows the add tile again
+        pickPicture(ha, *Array(9) { "p$it" })
+        assertEquals(9, count(ha, R.id.rv_pic))
+        item(ha, R.id.rv_pic, 0).findViewById<View>(R.id.ll_delete).performClick(); idle()
+        assertEquals("p1.png,p2.png,p3.png,p4.png,p5.png,p6.png,p7.png,p8.png,+", pics(ha))
+        // a picked file that is no image stays where it is; the other picture is copied and the house saved
+        File(app.cacheDir, "bad.png").writeText("no image")
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        pickPicture(ha, "p8", "bad")
+        ha.tap(R.id.tv_sure); confirm()
+        waitFor { ha.isFinishing }
+        val pics = ArrayUtil.stringToArray(db.houseDao().searchByUid(7).single().pics)!!.map(::File)
+        assertEquals(listOf(picDir, app.cacheDir), pics.map { it.parentFile })
+        assertEquals("bad.png", pics[1].name)
     }
 
     /** Each empty field of a house, then of a contract, is refused with its own toast. */

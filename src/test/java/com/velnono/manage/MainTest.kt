@@ -1,10 +1,12 @@
 package com.velnono.manage
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dalbetra.baselib.util.PermissionUtil
 import com.dalbetra.baselib.util.SpUtils
 import com.velnono.manage.activity.HouseActivity
 import com.velnono.manage.activity.LoginActivity
@@ -94,6 +96,13 @@ class MainTest : AppTest() {
             assertEquals(PrivacyActivity::class.java.name, target(intent))
             assertEquals(type, intent.getStringExtra("type"))
         }
+    }
+
+    @Test
+    fun locationCountsAsGrantedOnceTheUserGrantsIt() {
+        assertFalse(PermissionUtil.hasLocation(app))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertTrue(PermissionUtil.hasLocation(app))
     }
 
     /** The laid-out rows of the switch screen, keyed by the shown name. */

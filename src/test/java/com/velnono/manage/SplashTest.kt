@@ -86,6 +86,11 @@ class SplashTest : AppTest() {
         assertEquals("再按一次退出", toast())
         page.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertTrue(page.isFinishing)
+
+        // opened with no page named: a blank page that resumes and closes like any other
+        val blank = Robolectric.buildActivity(AgentWebActivity::class.java).setup()
+        assertEquals(1, blank.get().findViewById<ViewGroup>(R.id.web_view).childCount)
+        blank.pause().stop().destroy()
     }
 
     @Test

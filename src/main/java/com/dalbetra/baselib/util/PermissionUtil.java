@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionUtil {
     public static boolean hasLocation(Context con) {
-        return (ContextCompat.checkSelfPermission(con, Manifest.permission.LOCATION_HARDWARE)== PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission(con, Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean hasPhone(Context con) {

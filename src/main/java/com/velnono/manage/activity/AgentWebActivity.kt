@@ -18,8 +18,8 @@ class AgentWebActivity : BaseActivity() {
 
     override fun initView() {
         setBarTextColorIsDark(true)
-        val bundle = intent.extras ?: return
-        val url = bundle.getString("url")
+        val bundle = intent.extras
+        val url = bundle?.getString("url")
         agentWeb = AgentWeb.with(this)
             .setAgentWebParent(web_view, LinearLayout.LayoutParams(-1, -1))
             .useDefaultIndicator()

@@ -308,7 +308,7 @@ class ContractActivity:BaseActivity() {
             File(rootFile, "HousePic").mkdirs()
             val file =
                 File("${path}${File.separator}HousePic${File.separator}${UUID.randomUUID()}.png")
-            val bitmap = BitmapFactory.decodeFile(filePath)
+            val bitmap = BitmapFactory.decodeFile(filePath) ?: return@withContext
             try {
                 file.createNewFile()
                 val fileOutputStream = FileOutputStream(file)
@@ -432,7 +432,9 @@ class ContractActivity:BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 188) {
-                // 图片、视频、音频选择结果回调
+                // 图片、视频、音频选择结果回调；在选择器中取消勾选的图片也从列表移除
+                val picked = PictureSelector.obtainMultipleResult(data).map { it.compressPath }
+                mSelectList.forEach { if (it.compressPath !in picked) pathList.remove(it.compressPath) }
                 mSelectList.clear()
                 mSelectList.addAll(PictureSelector.obtainMultipleResult(data))
                 for (media in mSelectList) {

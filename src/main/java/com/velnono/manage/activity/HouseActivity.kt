@@ -200,9 +200,9 @@ class HouseActivity : BaseActivity() {
             val picPath =
                 baseInnerPath.path + File.separator + "HousePic" + File.separator + UUID.randomUUID() + ".png"
             val file = File(picPath)
-            // decodeFile gives null for an unreadable image, and compress would then throw outside
-            // the IOException catch.
-            val bitmap = BitmapFactory.decodeFile(filePath)
+            // decodeFile gives null for an unreadable image; that entry keeps the picker's path, as
+            // after an IOException.
+            val bitmap = BitmapFactory.decodeFile(filePath) ?: return@withContext
             try {
                 file.createNewFile()
                 val outputStream: OutputStream = FileOutputStream(file)
@@ -385,8 +385,10 @@ class HouseActivity : BaseActivity() {
             when (requestCode) {
                 188 -> {
                     // The picker returns the full selection each time, including preselected
-                    // items, so the list is replaced; pathList only gains paths it doesn't already
-                    // hold.
+                    // items, so the list is replaced; a picture unticked there leaves pathList, and
+                    // pathList only gains paths it doesn't already hold.
+                    val picked = PictureSelector.obtainMultipleResult(data).map { it.compressPath }
+                    mSelectList.forEach { if (it.compressPath !in picked) pathList.remove(it.compressPath) }
                     mSelectList.clear()
                     mSelectList.addAll(PictureSelector.obtainMultipleResult(data))
                     mSelectList.forEach {

@@ -56,6 +56,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     hideLoading()
+                    showToast("登录失败")
                 }
             }
         }

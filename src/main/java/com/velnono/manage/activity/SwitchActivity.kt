@@ -49,7 +49,6 @@ class SwitchActivity : BaseActivity() {
                 // before the main screen starts.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
-                showToast("切换成功")
             }
         }
 

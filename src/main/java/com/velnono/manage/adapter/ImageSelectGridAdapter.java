@@ -110,6 +110,10 @@ public class ImageSelectGridAdapter extends RecyclerView.Adapter<ImageSelectGrid
                     mOnAddPicClickListener.onDel(adapterPosition);
                     ImageSelectGridAdapter.this.mList.remove(adapterPosition);
                     ImageSelectGridAdapter.this.notifyItemRemoved(adapterPosition);
+                    // A full list had no add tile: it comes back at the end, so the count stays.
+                    if (ImageSelectGridAdapter.this.mList.size() == mSelectMax - 1) {
+                        ImageSelectGridAdapter.this.notifyItemInserted(ImageSelectGridAdapter.this.mList.size());
+                    }
                     // Rebinds the shifted items so their positions and the add tile's appearance
                     // stay in step with the shortened list.
                     ImageSelectGridAdapter.this.notifyItemRangeChanged(adapterPosition, ImageSelectGridAdapter.this.mList.size());

@@ -15,7 +15,7 @@ open class ArrayUtil {
          */
         fun arrayToString(array: Array<String>): String {
             val result = Arrays.toString(array)
-            return result.replace(" ","")
+            return result.replace(", ",",")
         }
 
         /**
@@ -23,7 +23,7 @@ open class ArrayUtil {
          */
         fun arrayListToString(array: ArrayList<String>): String {
             val result = Arrays.toString(array.toArray())
-            return result.replace(" ","")
+            return result.replace(", ",",")
         }
         /**
          * 字符串转数组
@@ -33,8 +33,8 @@ open class ArrayUtil {
             // regardless.
             if (str.contains("[") && str.contains("]")){
                 val temp = str.substring(1, str.length - 1) //将字符串两端的“[”和“]”去掉
-                // "[]" gives one empty element, not an empty array; "[a,b]" gives ["a","b"].
-                val split = temp.split(",") //以","为分隔符组合成List
+                // "[]" gives an empty array; "[a,b]" gives ["a","b"].
+                val split = if (temp.isEmpty()) emptyList() else temp.split(",") //以","为分隔符组合成List
                 val contest = Array(split.size) { "" }
                 var i = 0
                 for (item in split) {
