@@ -433,10 +433,10 @@ class ContractActivity:BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 188) {
                 // 图片、视频、音频选择结果回调；在选择器中取消勾选的图片也从列表移除
-                val picked = PictureSelector.obtainMultipleResult(data).map { it.compressPath }
-                mSelectList.forEach { if (it.compressPath !in picked) pathList.remove(it.compressPath) }
+                val picked = PictureSelector.obtainMultipleResult(data)
+                mSelectList.forEach { old -> if (picked.none { it.compressPath == old.compressPath }) pathList.remove(old.compressPath) }
                 mSelectList.clear()
-                mSelectList.addAll(PictureSelector.obtainMultipleResult(data))
+                mSelectList.addAll(picked)
                 for (media in mSelectList) {
                     if (!pathList.contains(media.compressPath)) {
                         pathList.add(media.compressPath)

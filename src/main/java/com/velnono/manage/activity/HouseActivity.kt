@@ -387,10 +387,10 @@ class HouseActivity : BaseActivity() {
                     // The picker returns the full selection each time, including preselected
                     // items, so the list is replaced; a picture unticked there leaves pathList, and
                     // pathList only gains paths it doesn't already hold.
-                    val picked = PictureSelector.obtainMultipleResult(data).map { it.compressPath }
-                    mSelectList.forEach { if (it.compressPath !in picked) pathList.remove(it.compressPath) }
+                    val picked = PictureSelector.obtainMultipleResult(data)
+                    mSelectList.forEach { old -> if (picked.none { it.compressPath == old.compressPath }) pathList.remove(old.compressPath) }
                     mSelectList.clear()
-                    mSelectList.addAll(PictureSelector.obtainMultipleResult(data))
+                    mSelectList.addAll(picked)
                     mSelectList.forEach {
                         if (!pathList.contains(it.compressPath)) {
                             pathList.add(it.compressPath)
