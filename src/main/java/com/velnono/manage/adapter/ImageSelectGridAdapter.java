@@ -68,58 +68,55 @@ public class ImageSelectGridAdapter extends RecyclerView.Adapter<ImageSelectGrid
     public int getItemCount() {
         // Example: 3 paths with max 9 gives 4 items, the last being the add tile; 9 paths gives 9
         // items.
-        return this.mList.size() < this.mSelectMax ? this.mList.size() + 1 : this.mList.size();
+        return mList.size() < mSelectMax ? mList.size() + 1 : mList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Returns the literal values of TYPE_CAMERA (add tile) and TYPE_PICTURE (image); changing
-        // those constants without this line splits the two apart.
-        return isShowAddItem(position) ? 1 : 2;
+        return isShowAddItem(position) ? TYPE_CAMERA : TYPE_PICTURE;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = this.mInflater.inflate(R.layout.adapter_select_image_grid_item, viewGroup, false);
-        return new ViewHolder(inflate);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ViewHolder(mInflater.inflate(R.layout.adapter_select_image_grid_item, viewGroup, false));
     }
 
     private boolean isShowAddItem(int position) {
         // The add tile is always the position right after the last path, which exists only while
         // the list is below the cap.
-        return position == this.mList.size();
+        return position == mList.size();
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_CAMERA) {
             // A recycled holder may come from an image item, so the delete control is hidden here
             // rather than left as it was.
             viewHolder.ivSelectPic.setImageResource(R.mipmap.photo_add);
-            viewHolder.ivSelectPic.setOnClickListener(view -> ImageSelectGridAdapter.this.mOnAddPicClickListener.onAddPicClick());
+            viewHolder.ivSelectPic.setOnClickListener(view -> mOnAddPicClickListener.onAddPicClick());
             viewHolder.llDelete.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.llDelete.setVisibility(View.VISIBLE);
             viewHolder.llDelete.setOnClickListener(view -> {
                 // Read the position at click time; the bound position goes stale after earlier
-                // removals. -1 means the holder is no longer attached.
+                // removals. NO_POSITION means the holder is no longer attached.
                 int adapterPosition = viewHolder.getAdapterPosition();
-                if (adapterPosition != -1 && isEnabled) {
+                if (adapterPosition != RecyclerView.NO_POSITION && isEnabled) {
                     // onDel runs before removal, so the listener can still read the path at that
                     // index.
                     mOnAddPicClickListener.onDel(adapterPosition);
-                    ImageSelectGridAdapter.this.mList.remove(adapterPosition);
-                    ImageSelectGridAdapter.this.notifyItemRemoved(adapterPosition);
+                    mList.remove(adapterPosition);
+                    notifyItemRemoved(adapterPosition);
                     // A full list had no add tile: it comes back at the end, so the count stays.
-                    if (ImageSelectGridAdapter.this.mList.size() == mSelectMax - 1) {
-                        ImageSelectGridAdapter.this.notifyItemInserted(ImageSelectGridAdapter.this.mList.size());
+                    if (mList.size() == mSelectMax - 1) {
+                        notifyItemInserted(mList.size());
                     }
                     // Rebinds the shifted items so their positions and the add tile's appearance
                     // stay in step with the shortened list.
-                    ImageSelectGridAdapter.this.notifyItemRangeChanged(adapterPosition, ImageSelectGridAdapter.this.mList.size());
+                    notifyItemRangeChanged(adapterPosition, mList.size());
                 }
             });
-            String path = this.mList.get(position);
+            String path = mList.get(position);
             RequestOptions myOptions = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.color.gray_001)
