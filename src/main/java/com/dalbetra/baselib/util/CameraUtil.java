@@ -13,15 +13,15 @@ import com.luck.picture.lib.config.PictureMimeType;
  */
 public class CameraUtil {
     /**
-     * Opens the camera directly; the result comes back to the activity with request code 909, not
-     * CHOOSE_REQUEST.
+     * Opens the camera directly; the result comes back to the activity with request code
+     * REQUEST_CAMERA, not CHOOSE_REQUEST.
      */
     public static void getImageByPhoto(Activity activity) {
         PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
                 .isCompress(true)
                 .imageEngine(GlideEngine.createGlideEngine())
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
 

@@ -23,6 +23,7 @@ import com.velnono.manage.db.ContractDao
 import com.velnono.manage.db.House
 import com.velnono.manage.util.KeyboardPatch
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalbetra.baselib.util.CameraUtil
 import com.dalbetra.baselib.util.DateFormatUtils
@@ -100,7 +101,7 @@ class ContractActivity:BaseActivity() {
                 CameraUtil.getIdCardPicture(this@ContractActivity)
                     .selectionData(mSelectList)
                     .maxSelectNum(maxSelectNum - pathList.size)
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
             }
 
             override fun onDel(position: Int) {
@@ -431,7 +432,7 @@ class ContractActivity:BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片、视频、音频选择结果回调；在选择器中取消勾选的图片也从列表移除
                 val picked = PictureSelector.obtainMultipleResult(data)
                 mSelectList.forEach { old -> if (picked.none { it.compressPath == old.compressPath }) pathList.remove(old.compressPath) }

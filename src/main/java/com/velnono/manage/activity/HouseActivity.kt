@@ -26,6 +26,7 @@ import com.velnono.manage.db.HouseDao
 import com.velnono.manage.entity.Device
 import com.velnono.manage.entity.DeviceData
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalbetra.baselib.util.CameraUtil
 import com.dalbetra.baselib.util.SpUtils
@@ -81,7 +82,7 @@ class HouseActivity : BaseActivity() {
                     CameraUtil.getPictureSelector(this@HouseActivity).apply {
                         selectionData(mSelectList)
                         maxSelectNum(maxSelectNum - pathList.size)
-                    }.forResult(188)
+                    }.forResult(PictureConfig.CHOOSE_REQUEST)
                 }
 
                 override fun onDel(position: Int) {
@@ -383,7 +384,7 @@ class HouseActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     // The picker returns the full selection each time, including preselected
                     // items, so the list is replaced; a picture unticked there leaves pathList, and
                     // pathList only gains paths it doesn't already hold.
