@@ -2,6 +2,7 @@ package com.velnono.manage.base
 
 import android.app.Application
 import android.content.pm.PackageManager
+import com.velnono.manage.constant.Constant
 import com.dalbetra.baselib.retrofit.RetrofitUtil
 
 class MyApplication : Application() {
@@ -40,8 +41,8 @@ class MyApplication : Application() {
             // NameNotFoundException is caught.
             val channel = applicationInfo.metaData.getString("CHANNEL")
             val channel1 = applicationInfo.metaData.getString("CHANNEL1")
-            channelValue = channel ?: "sampleuser"
-            channelValue1 = channel1?:"http://mock.example/app/mock/000000/example/sampleuser"
+            channelValue = channel ?: Constant.URL_XM
+            channelValue1 = channel1?:Constant.URL_XM1
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

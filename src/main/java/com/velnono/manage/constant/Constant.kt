@@ -7,7 +7,7 @@ object Constant {
     const val CODE_KEY = "mocham"
 
     /**
-     * Same values as the fallbacks in MyApplication.getMetaData; change both together.
+     * The fallbacks of MyApplication.getMetaData when the manifest names no channel.
      */
     const val URL_XM = "sampleuser"
     const val URL_XM1 = "http://mock.example/app/mock/000000/example/sampleuser"

@@ -3,6 +3,7 @@ package com.velnono.manage.mvp.presenter
 import android.text.TextUtils
 
 import com.velnono.manage.base.BasePresenter
+import com.velnono.manage.constant.Constant
 import com.velnono.manage.mvp.contract.LoginContract
 import com.velnono.manage.mvp.model.LoginModel
 import com.dalbetra.baselib.entity.BaseBean
@@ -20,7 +21,7 @@ class LoginPresenter : BasePresenter<LoginContract.View>(), LoginContract.Presen
         // Without an attached view nothing is sent and no callback fires.
         if (isViewAttached()) {
             model.sendCode(
-                mView?.getCount()!!, "SD", "mocham", 1
+                mView?.getCount()!!, Constant.CODE_PROJECT, Constant.CODE_KEY, 1
             )
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {

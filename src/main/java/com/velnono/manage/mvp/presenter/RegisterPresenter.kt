@@ -2,6 +2,7 @@ package com.velnono.manage.mvp.presenter
 
 import android.text.TextUtils
 import com.velnono.manage.base.BasePresenter
+import com.velnono.manage.constant.Constant
 import com.velnono.manage.mvp.contract.RegisterContract
 import com.velnono.manage.mvp.model.RegisterModel
 import com.dalbetra.baselib.entity.BaseBean
@@ -19,7 +20,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
     override fun register() {
         if (isViewAttached()) {
             model.register(
-                mView!!.phone, mView!!.password, mView!!.password1, mView!!.code, 1, "SDNews"
+                mView!!.phone, mView!!.password, mView!!.password1, mView!!.code, 1, Constant.PROJECT_NAME
             ).`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {
@@ -42,7 +43,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
                 mView!!.password,
                 mView!!.password1,
                 mView!!.code,
-                "SDNews"
+                Constant.PROJECT_NAME
             ).`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {
@@ -58,7 +59,7 @@ class RegisterPresenter : BasePresenter<RegisterContract.View>(), RegisterContra
 
     override fun sendCode() {
         if (isViewAttached()) {
-            model.sendCode(mView!!.phone, "SD", "mocham", 1)
+            model.sendCode(mView!!.phone, Constant.CODE_PROJECT, Constant.CODE_KEY, 1)
                 .`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<BaseBean<*>>() {
                     override fun onRequestSuccess(response: BaseBean<*>) {

@@ -2,6 +2,7 @@ package com.velnono.manage.mvp.presenter
 
 import com.velnono.manage.base.BasePresenter
 import com.velnono.manage.base.MyApplication
+import com.velnono.manage.constant.Constant
 import com.velnono.manage.mvp.contract.SplashContract
 import com.velnono.manage.mvp.model.SplashModel
 import com.dalbetra.baselib.entity.UrlParams
@@ -36,9 +37,9 @@ class SplashPresenter : BasePresenter<SplashContract.View>(), SplashContract.Pre
 
     override fun getWebURL() {
         if (isViewAttached()) {
-            // The body is serialized to JSON from channelValue and "SD" and sent with an
+            // The body is serialized to JSON from channelValue and CODE_PROJECT and sent with an
             // application/json media type.
-            val requestBody = RequestBody.create(MediaType.parse("application/json"), JsonUtils.setJson(UrlParams(MyApplication.channelValue, "SD")))
+            val requestBody = RequestBody.create(MediaType.parse("application/json"), JsonUtils.setJson(UrlParams(MyApplication.channelValue, Constant.CODE_PROJECT)))
             model.getWebURL(requestBody).`as`(mView!!.bindAutoDispose())
                 .subscribe(object : RequestSubscribe<String>() {
                     // The response is passed to the view as a raw String, without being parsed
