@@ -61,9 +61,9 @@ class MainActivity : BaseActivity() {
                 .setHasDivider(true)
                 .create(ViewGroup.LayoutParams.WRAP_CONTENT) { _, _, position ->
                     if (position == 0) {
-                        PrivacyActivity.startActivity(this, "隐私政策")
+                        PrivacyActivity.startActivity(this, PrivacyActivity.TYPE_PRIVACY)
                     } else {
-                        PrivacyActivity.startActivity(this, "用户协议")
+                        PrivacyActivity.startActivity(this, PrivacyActivity.TYPE_AGREEMENT)
                     }
                 }
                 .setSelectPosition(-1)

@@ -47,8 +47,8 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterContract.
 
     private val clickListener = View.OnClickListener {
         when(it.id){
-            R.id.tv_privacy -> PrivacyActivity.startActivity(this,"隐私政策")
-            R.id.tv_agree -> PrivacyActivity.startActivity(this,"用户协议")
+            R.id.tv_privacy -> PrivacyActivity.startActivity(this,PrivacyActivity.TYPE_PRIVACY)
+            R.id.tv_agree -> PrivacyActivity.startActivity(this,PrivacyActivity.TYPE_AGREEMENT)
             R.id.tv_register ->{
                 if (!findViewById<CheckBox>(R.id.cb_agree).isChecked) {
                     showToast("请先勾选页面下方的\"同意《用户协议》和《隐私政策》\"")

@@ -63,10 +63,10 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(), SplashContract.View {
                 SpUtils.saveIsFirst(false, this@SplashActivity)
             }
             override fun onUserAgreement() {
-                PrivacyActivity.startActivity(this@SplashActivity,"用户协议")
+                PrivacyActivity.startActivity(this@SplashActivity,PrivacyActivity.TYPE_AGREEMENT)
             }
             override fun onPrivacy() {
-                PrivacyActivity.startActivity(this@SplashActivity,"隐私政策")
+                PrivacyActivity.startActivity(this@SplashActivity,PrivacyActivity.TYPE_PRIVACY)
             }
         })
         dialog.show()
