@@ -21,7 +21,7 @@ class AgentWebActivity : BaseActivity() {
         val bundle = intent.extras
         val url = bundle?.getString("url")
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(web_view, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(web_view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
