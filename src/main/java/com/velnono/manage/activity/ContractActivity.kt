@@ -120,8 +120,8 @@ class ContractActivity:BaseActivity() {
         })
         picAdapter!!.setSelectMax(2)
         findViewById<RecyclerView>(R.id.rv_pic).adapter = picAdapter
-        var manager = LinearLayoutManager(this@ContractActivity, LinearLayoutManager.HORIZONTAL, false);
-        findViewById<RecyclerView>(R.id.rv_pic).setLayoutManager(manager)
+        findViewById<RecyclerView>(R.id.rv_pic).layoutManager =
+            LinearLayoutManager(this@ContractActivity, LinearLayoutManager.HORIZONTAL, false)
 
         findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             //数据校验
@@ -272,14 +272,14 @@ class ContractActivity:BaseActivity() {
                 val listStr = ArrayUtil.stringToArray(contract.idCardPic!!)!!
                 for (s in listStr) {
                     if (!pathList.contains(s)) {
-                        var file = File(s!!)
+                        var file = File(s)
                         file.delete()//删除本地图片
                     }
                 }
             }
 
             for ((index, s) in pathList.withIndex()) {
-                if (!s!!.contains(path)) {  //如果不是图片内部存储路径，异步存入本地
+                if (!s.contains(path)) {  //如果不是图片内部存储路径，异步存入本地
                     createFile(s, index)
                 }
             }

@@ -230,10 +230,9 @@ class HouseActivity : BaseActivity() {
             finish()
             return
         }
-        val extras2 = intent.extras!!
         // isAdd picks mode: 0 inserts a new row, 1 updates this house and shows the delete button
         // in the header.
-        if (extras2.getBoolean("isAdd")) {
+        if (intent.extras!!.getBoolean("isAdd")) {
             findViewById<TextView>(R.id.tv_head_title).text = "创建房间"
             findViewById<TextView>(R.id.tv_sure).text = "确定添加房源信息"
             mode = 0

@@ -30,8 +30,7 @@ class HouseContractActivity : BaseActivity() {
         // Both "house" and "isRent" are required extras; a missing bundle or house throws here.
         val bundle = intent.extras!!
         house = bundle.getSerializable("house") as House
-        val bundle1 = intent.extras!!
-        isRent = bundle1.getBoolean("isRent")
+        isRent = bundle.getBoolean("isRent")
         // The new-contract button only shows while renting; when retreating the user can only open
         // existing contracts.
         if (isRent) {
