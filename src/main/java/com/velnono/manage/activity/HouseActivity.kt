@@ -178,7 +178,7 @@ class HouseActivity : BaseActivity() {
             // Copies each adapter item's flag into devices by position, so devices must be at
             // least as long as the adapter data or set throws.
             deviceAdapter.data.forEachIndexed { index, device ->
-                devices?.set(index, device.b)
+                devices?.set(index, device.checked)
             }
 
             // devices is only set in initData; if that exits early this line throws.
@@ -268,7 +268,7 @@ class HouseActivity : BaseActivity() {
             // The stored flags are matched to the device list by index, so the stored array must
             // be at least as long as DeviceData's list.
             deviceList.forEachIndexed { index, device ->
-                device.b = devices!![index]
+                device.checked = devices!![index]
             }
         } else {
             // With no stored value every device starts as "0" (not present).
@@ -318,7 +318,7 @@ class HouseActivity : BaseActivity() {
         var sum = 0
         // At least one device must be marked "1" before saving.
         deviceList.forEach {
-            if (it.b == "1") sum++
+            if (it.checked == "1") sum++
         }
         if (sum == 0) {
             showToast("请添加房屋配置设施");

@@ -88,10 +88,10 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginContract.View {
     fun requestSuccess(msg: String) {
         if (msg.contains("S") || msg.contains("s")) {
             try {
-                val userInfo = SpUtils.getAccount(this@LoginActivity)
+                val accounts = SpUtils.getAccount(this@LoginActivity)
                 // The server has checked the password: a saved account of this phone is the same
                 // user (its password may have been changed) and keeps its id and data.
-                val info = userInfo.find {
+                val info = accounts.find {
                     it.phone == findViewById<EditText>(R.id.et_count).text.toString()
                 }
                 if (info != null) {

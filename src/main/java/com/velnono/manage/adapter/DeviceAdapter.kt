@@ -28,17 +28,17 @@ class DeviceAdapter : BaseQuickAdapter<Device, BaseViewHolder>(R.layout.item_dev
         // 绘制到上方
         tv_item.setCompoundDrawables(null, drawable, null, null)
         tv_item.text = item.name
-        // Only "1" counts as checked; any other value of b, including null, shows unchecked.
-        tv_item.isChecked = item.b == "1"
+        // Only "1" shows checked; any other value, including null, shows unchecked.
+        tv_item.isChecked = item.checked == "1"
 
         holder.itemView.setOnClickListener {
 
             tv_item.isChecked = !tv_item.isChecked
-            // Keeps b in step with the check mark: "0" becomes "1", anything else becomes "0".
-            if (item.b == "0") {
-                item.b = "1"
+            // Keeps checked in step with the check mark: "0" becomes "1", anything else becomes "0".
+            if (item.checked == "0") {
+                item.checked = "1"
             }else{
-                item.b = "0"
+                item.checked = "0"
             }
         }
 

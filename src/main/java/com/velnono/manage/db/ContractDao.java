@@ -15,16 +15,16 @@ public interface ContractDao {
      * Returns the generated row id of the new contract.
      */
     @Insert
-    Long insert(Contract house);
+    Long insert(Contract contract);
 
     @Update
-    void update(Contract house);
+    void update(Contract contract);
 
     /**
      * Matches by primary key id only; returns rows removed, 0 if none.
      */
     @Delete
-    int delete(Contract house);
+    int delete(Contract contract);
 
     /**
      * Empty list, not null, when the user has no contracts.
